@@ -71,10 +71,13 @@ public abstract class MetadataProviderJHOVE
 		{
 			RepInfo info = new RepInfo(file.getPath());
 			module.setBase(Jhove);
-			try (RandomAccessFile raf = new RandomAccessFile(file, "r"); InputStream in = new FileInputStream(file))
+			if (module.isRandomAccess())
 			{
-				if (module.isRandomAccess()) { module.checkSignatures(file, raf, info); }
-				else { module.checkSignatures(file, in, info); }
+				try (RandomAccessFile raf = new RandomAccessFile(file, "r")) { module.checkSignatures(file, raf, info); }
+			}
+			else
+			{
+				try (InputStream in = new FileInputStream(file)) { module.checkSignatures(file, in, info); }
 			}
 			if (!info.getSigMatch().isEmpty()) { return module; }
 		}
