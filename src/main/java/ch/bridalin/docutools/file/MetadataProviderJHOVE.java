@@ -33,6 +33,8 @@ public abstract class MetadataProviderJHOVE
 			JhoveBase jhove = new JhoveBase();
 			jhove.init(EnvironmentVariable.get("DOCUTOOLS_HOME", ".") + "/" + JHOVEConfigFile, null);
 			jhove.setChecksumFlag(true);
+			// A module needs the base to check signatures; init doesn't set it.
+			for (Module module : jhove.getModuleList()) { module.setBase(jhove); }
 			Jhove = jhove;
 		}
 		catch (Exception ex) { ex.printStackTrace(); }
@@ -70,7 +72,6 @@ public abstract class MetadataProviderJHOVE
 		for (Module module : Jhove.getModuleList())
 		{
 			RepInfo info = new RepInfo(file.getPath());
-			module.setBase(Jhove);
 			if (module.isRandomAccess())
 			{
 				try (RandomAccessFile raf = new RandomAccessFile(file, "r")) { module.checkSignatures(file, raf, info); }
