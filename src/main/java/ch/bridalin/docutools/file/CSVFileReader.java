@@ -135,8 +135,9 @@ public class CSVFileReader
 			}
 			i++;
 		}
-		// Text after the last separator becomes the final token, even when empty.
-		tokens.add(tokenBuilder.toString().trim());
+		// Text after the last separator becomes the final token, even when empty. A closing quote
+		// at the line's end has already ended the last token, and its skip took i past the end.
+		if (i == line.length()) { tokens.add(tokenBuilder.toString().trim()); }
 		return tokens;
 	}
 

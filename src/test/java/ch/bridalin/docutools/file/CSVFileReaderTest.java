@@ -46,9 +46,9 @@ public class CSVFileReaderTest
 	@Test
 	public void readsOtherSeparatorsWithoutHeader() throws IOException
 	{
-		CSVFileReader csv = new CSVFileReader(write("a,b\n\"c,d\",e\n"), ',', false);
+		CSVFileReader csv = new CSVFileReader(write("a,b\n\"c,d\",e\nf,\"g\"\n"), ',', false);
 		List<List<String>> rows = csv.getAll();
-		assertEquals(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("c,d", "e")), rows);
+		assertEquals(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("c,d", "e"), Arrays.asList("f", "g")), rows);
 	}
 
 	@Test(expected = IndexOutOfBoundsException.class)
