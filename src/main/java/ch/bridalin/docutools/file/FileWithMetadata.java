@@ -180,9 +180,8 @@ public class FileWithMetadata extends File
 		if (getJhoveMetadata() == null) { return Unknown; }
 
 		// The first checksum of the requested type wins; Unknown if there is none.
-		for (Object o : jhoveData.getChecksum()) 
+		for (Checksum checksum : jhoveData.getChecksum())
 		{
-			Checksum checksum = (Checksum)o;
 			if (checksum.getType().equals(checksumType)) { return checksum.getValue(); } // return first checksum of the requested type
 		}
 		
