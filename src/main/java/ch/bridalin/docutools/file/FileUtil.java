@@ -33,9 +33,9 @@ public abstract class FileUtil
 
 	public static File copyToOverwriting(String sourceFileName, String destFileName) throws IOException { return copyToOverwriting(new File(sourceFileName), new File(destFileName)); }
 
-	public static File copyToMerging(File sourceFile, File toFolder) throws IOException { return copyTo(sourceFile, toFolder, false); }
+	public static File copyToMerging(File sourceFile, File destFile) throws IOException { return copyTo(sourceFile, destFile, false); }
 
-	public static File copyToMerging(String fileName, String toFolderName) throws IOException { return copyToMerging(new File(fileName), new File(toFolderName)); }
+	public static File copyToMerging(String sourceFileName, String destFileName) throws IOException { return copyToMerging(new File(sourceFileName), new File(destFileName)); }
 
 
 	public static File delete(String fileName) throws IOException { return delete(new File(fileName)); }
