@@ -81,7 +81,7 @@ public class CSVFileReader
 		}
 
 		boolean isWithinQuotes = false;
-		Vector<String> tokens = new Vector<String>(StringUtil.occurrencesOf(line, 1 + separator.toString()));
+		Vector<String> tokens = new Vector<String>(StringUtil.occurrencesOf(line, separator.toString()) + 1);
 		StringBuilder tokenBuilder = new StringBuilder();
 		
 		int i = 0;
